@@ -1,0 +1,125 @@
+package com.zaltato.medicalfacemaskeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
+import com.zaltato.medicalfacemaskeditor.Activity.COM_ZALTATO_PreviewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over saved image paths; each cell offers delete, share and a preview.
+ */
+public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
+
+    int height, layoutResourceId;
+    ArrayList<String> imageList = new ArrayList<>();
+    Context context;
+    int width;
+
+    public COM_ZALTATO_imageGridAdapter(Context context, int i, ArrayList<String> arrayList, int i2, int i3) {
+        this.context = context;
+        this.layoutResourceId = i;
+        this.imageList = arrayList;
+        this.height = i2;
+        this.width = i3;
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Always null; callers read paths from imageList.
+     */
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public int getCount() {
+        return this.imageList.size();
+    }
+
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        final View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.com_zaltato_grid_image, null);
+        PorterShapeImageView porterShapeImageView = inflate.findViewById(R.id.image);
+        ImageView imageView = inflate.findViewById(R.id.delete);
+       ImageView imageView1 = inflate.findViewById(R.id.share);
+        ImageView imageView2 = inflate.findViewById(R.id.view);
+        final LinearLayout linearLayout = inflate.findViewById(R.id.layout_more);
+        final RelativeLayout relativeLayout = inflate.findViewById(R.id.layout_tab);
+
+        // Sizes are in 1080x1920 design pixels. These are LinearLayout params, so each view's
+        // parent is expected to be a LinearLayout.
+        COM_ZALTATO_Utils.SetUILinear(context, relativeLayout, 836, 670);
+        COM_ZALTATO_Utils.SetUILinear(context, linearLayout, 85, 558);
+        COM_ZALTATO_Utils.SetUILinear(context, imageView, 79, 117);
+        COM_ZALTATO_Utils.SetUILinear(context, imageView1, 79, 117);
+        COM_ZALTATO_Utils.SetUILinear(context, imageView2, 79, 117);
+
+        porterShapeImageView.setImageURI(Uri.parse(this.imageList.get(position)));
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                File file = new File(imageList.get(position));
+                // The entry is removed only when the file existed and was deleted; otherwise the
+                // list is unchanged and no message is shown.
+                if (file.exists() && file.delete()) {
+                    imageList.remove(position);
+                    COM_ZALTATO_imageGridAdapter.this.notifyDataSetChanged();
+                    Toast.makeText(context, "Image Deleted..!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // This shared flag is set before the preview activity starts so that activity can
+                // read it.
+                COM_ZALTATO_Utils.previewFlag = 1;
+                Intent intent = new Intent(context, COM_ZALTATO_PreviewActivity.class);
+                intent.putExtra("imageUri", imageList.get(position));
+                intent.putExtra("imageHeight", 300);
+                intent.putExtra("imageWidth", 300);
+                context.startActivity(intent);
+            }
+        });
+
+        imageView1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                // The stored path string is sent as the stream URI and declared as JPEG.
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse(imageList.get(position)));
+                context.startActivity(Intent.createChooser(intent, "Share Image"));
+            }
+        });
+
+        notifyDataSetChanged();
+        return inflate;
+    }
+
+    /**
+     * Scales a design-pixel value by the stored height, e.g. height 1280 and i=670 give 446.
+     */
+    public int getHeight(int i) {
+        return (this.height * i) / 1920;
+    }
+
+    /**
+     * Scales a design-pixel value by the stored width, e.g. width 720 and i=836 give 557.
+     */
+    public int getWidth(int i) {
+        return (this.width * i) / 1080;
+    }
+}
