@@ -152,7 +152,7 @@ public class COM_ZALTATO_MorphDisplayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    COM_ZALTATO_Utils.a = 0;
+                    COM_ZALTATO_Utils.previewFlag = 0;
                     // File name is IMG_ plus day-month-year_hour-minute-second; two saves in the
                     // same second use one name and the later overwrites.
                     String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
