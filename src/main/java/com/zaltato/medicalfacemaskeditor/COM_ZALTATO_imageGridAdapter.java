@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import com.zaltato.medicalfacemaskeditor.Activity.COM_ZALTATO_PreviewActivity;
 
@@ -99,8 +101,11 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                // The stored path string is sent as the stream URI and declared as JPEG.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(imageList.get(position)));
+                // The stored path is sent as a content URI of the app's FileProvider, which the
+                // receiver may read, and declared as JPEG.
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".provider", new File(imageList.get(position))));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });

@@ -172,6 +172,19 @@ public class PickAndCropTest {
     }
 
     @Test
+    public void doneKeepsAVerticalFlip() {
+        COM_ZALTATO_CropImage crop = cropScreen();
+        CropImageView view = crop.findViewById(R.id.cropImageView);
+        crop.findViewById(R.id.left).performClick();
+        crop.findViewById(R.id.vertical).performClick();
+        Bitmap unflipped = view.getCroppedImage();
+        crop.findViewById(R.id.done).performClick();
+        assertSize(200, 300, COM_ZALTATO_Utils.cropImage1);
+        assertEquals(unflipped.getPixel(100, 299), COM_ZALTATO_Utils.cropImage1.getPixel(100, 0));
+        assertEquals(unflipped.getPixel(100, 0), COM_ZALTATO_Utils.cropImage1.getPixel(100, 299));
+    }
+
+    @Test
     public void doneHandsTheCropToTheMaskEditor() {
         COM_ZALTATO_CropImage crop = cropScreen();
         crop.findViewById(R.id.inside).performClick();

@@ -76,7 +76,7 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Horizontal flip builds a new mirrored bitmap and reloads it, unlike the vertical
-                // flip below, which only mirrors the view.
+                // flip below, which mirrors the view and is applied to the crop at done.
                 selectedBitmap = flipImage(selectedBitmap);
                 cropImageView.setImageBitmap(selectedBitmap);
             }
@@ -86,7 +86,7 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Toggles scaleY between 1 and -1 on each tap; the bitmap held by the crop view is
-                // not changed.
+                // not changed, so done mirrors the crop while scaleY is -1.
                 if(cropImageView.getScaleY() == -1){
                     cropImageView.setScaleY(1);
                 }else {
@@ -124,6 +124,12 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
                 // MorphDisplayActivity.setData reads; finish() means back from there skips this
                 // screen.
                 COM_ZALTATO_Utils.cropImage1 = cropImageView.getCroppedImage();
+                if (cropImageView.getScaleY() == -1) {
+                    Matrix matrix = new Matrix();
+                    matrix.preScale(1.0f, -1.0f);
+                    Bitmap crop = COM_ZALTATO_Utils.cropImage1;
+                    COM_ZALTATO_Utils.cropImage1 = Bitmap.createBitmap(crop, 0, 0, crop.getWidth(), crop.getHeight(), matrix, true);
+                }
                 startActivity(new Intent(COM_ZALTATO_CropImage.this, COM_ZALTATO_MorphDisplayActivity.class));
                 finish();
             }

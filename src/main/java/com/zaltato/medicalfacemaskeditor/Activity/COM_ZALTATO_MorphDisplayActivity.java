@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +26,6 @@ import com.zaltato.medicalfacemaskeditor.R;
 import com.zaltato.medicalfacemaskeditor.sticker.COM_ZALTATO_BubbleTextView;
 import com.zaltato.medicalfacemaskeditor.sticker.COM_ZALTATO_StickerView;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -160,14 +160,17 @@ public class COM_ZALTATO_MorphDisplayActivity extends AppCompatActivity {
                     // The drawing cache captures savelayout as drawn, stickers included, and is
                     // written as JPEG at quality 95.
                     savelayout.setDrawingCacheEnabled(true);
+                    FileOutputStream out = new FileOutputStream(imagepath);
                     savelayout.getDrawingCache()
-                            .compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(imagepath));
+                            .compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    out.close();
                     Intent i = new Intent(context, COM_ZALTATO_PreviewActivity.class);
                     i.putExtra("imageUri", imagepath);
                     startActivity(i);
                     finish();
-                }catch (FileNotFoundException e) {
+                }catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         });
