@@ -30,22 +30,22 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
     Context context;
     int width;
 
-    public COM_ZALTATO_imageGridAdapter(Context context, int i, ArrayList<String> arrayList, int i2, int i3) {
+    public COM_ZALTATO_imageGridAdapter(Context context, int layoutResourceId, ArrayList<String> imageList, int height, int width) {
         this.context = context;
-        this.layoutResourceId = i;
-        this.imageList = arrayList;
-        this.height = i2;
-        this.width = i3;
+        this.layoutResourceId = layoutResourceId;
+        this.imageList = imageList;
+        this.height = height;
+        this.width = width;
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Always null; callers read paths from imageList.
      */
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -54,24 +54,24 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        final View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.com_zaltato_grid_image, null);
-        PorterShapeImageView porterShapeImageView = inflate.findViewById(R.id.image);
-        ImageView imageView = inflate.findViewById(R.id.delete);
-       ImageView imageView1 = inflate.findViewById(R.id.share);
-        ImageView imageView2 = inflate.findViewById(R.id.view);
-        final LinearLayout linearLayout = inflate.findViewById(R.id.layout_more);
-        final RelativeLayout relativeLayout = inflate.findViewById(R.id.layout_tab);
+        final View itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.com_zaltato_grid_image, null);
+        PorterShapeImageView porterShapeImageView = itemView.findViewById(R.id.image);
+        ImageView delete = itemView.findViewById(R.id.delete);
+        ImageView share = itemView.findViewById(R.id.share);
+        ImageView preview = itemView.findViewById(R.id.view);
+        final LinearLayout layoutMore = itemView.findViewById(R.id.layout_more);
+        final RelativeLayout layoutTab = itemView.findViewById(R.id.layout_tab);
 
         // Sizes are in 1080x1920 design pixels. These are LinearLayout params, so each view's
         // parent is expected to be a LinearLayout.
-        COM_ZALTATO_Utils.SetUILinear(context, relativeLayout, 836, 670);
-        COM_ZALTATO_Utils.SetUILinear(context, linearLayout, 85, 558);
-        COM_ZALTATO_Utils.SetUILinear(context, imageView, 79, 117);
-        COM_ZALTATO_Utils.SetUILinear(context, imageView1, 79, 117);
-        COM_ZALTATO_Utils.SetUILinear(context, imageView2, 79, 117);
+        COM_ZALTATO_Utils.SetUILinear(context, layoutTab, 836, 670);
+        COM_ZALTATO_Utils.SetUILinear(context, layoutMore, 85, 558);
+        COM_ZALTATO_Utils.SetUILinear(context, delete, 79, 117);
+        COM_ZALTATO_Utils.SetUILinear(context, share, 79, 117);
+        COM_ZALTATO_Utils.SetUILinear(context, preview, 79, 117);
 
         porterShapeImageView.setImageURI(Uri.parse(this.imageList.get(position)));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 File file = new File(imageList.get(position));
                 // The entry is removed only when the file existed and was deleted; otherwise the
@@ -84,7 +84,7 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
             }
         });
 
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        preview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // This shared flag is set before the preview activity starts so that activity can
                 // read it.
@@ -97,13 +97,13 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
             }
         });
 
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // The stored path is sent as a content URI of the app's FileProvider, which the
                 // receiver may read, and declared as JPEG.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context,
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                         context.getPackageName() + ".provider", new File(imageList.get(position))));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(intent, "Share Image"));
@@ -111,20 +111,20 @@ public class COM_ZALTATO_imageGridAdapter extends BaseAdapter {
         });
 
         notifyDataSetChanged();
-        return inflate;
+        return itemView;
     }
 
     /**
-     * Scales a design-pixel value by the stored height, e.g. height 1280 and i=670 give 446.
+     * Scales a design-pixel value by the stored height, e.g. 670 at height 1280 gives 446.
      */
-    public int getHeight(int i) {
-        return (this.height * i) / 1920;
+    public int getHeight(int designValue) {
+        return (this.height * designValue) / 1920;
     }
 
     /**
-     * Scales a design-pixel value by the stored width, e.g. width 720 and i=836 give 557.
+     * Scales a design-pixel value by the stored width, e.g. 836 at width 720 gives 557.
      */
-    public int getWidth(int i) {
-        return (this.width * i) / 1080;
+    public int getWidth(int designValue) {
+        return (this.width * designValue) / 1080;
     }
 }
