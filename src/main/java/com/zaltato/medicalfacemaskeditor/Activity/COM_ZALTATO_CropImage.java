@@ -20,7 +20,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  */
 public class COM_ZALTATO_CropImage extends AppCompatActivity {
 
-    ImageView right,left,inside,full,vertical,horozonatl,rotate,back,done;
+    ImageView right,left,inside,full,vertical,horizontal,rotate,back,done;
     CropImageView cropImageView;
     Bitmap selectedBitmap;
 
@@ -38,13 +38,13 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
         left = (ImageView)findViewById(R.id.left);
         right = (ImageView)findViewById(R.id.right);
         vertical = (ImageView)findViewById(R.id.vertical);
-        horozonatl = (ImageView)findViewById(R.id.horizontal);
+        horizontal = (ImageView)findViewById(R.id.horizontal);
         inside = (ImageView)findViewById(R.id.inside);
         full = (ImageView)findViewById(R.id.full);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, left, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, right, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, vertical, 188, 128);
-        COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, horozonatl, 188, 128);
+        COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, horizontal, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, inside, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, full, 188, 128);
 
@@ -72,7 +72,7 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
             }
         });
 
-        horozonatl.setOnClickListener(new View.OnClickListener() {
+        horizontal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Horizontal flip builds a new mirrored bitmap and reloads it, unlike the vertical
