@@ -30,17 +30,17 @@ public class COM_ZALTATO_CropImage extends AppCompatActivity {
         setContentView(R.layout.com_zaltato_activity_crop_image);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        done = (ImageView)findViewById(R.id.done);
-        back = (ImageView)findViewById(R.id.back);
-        rotate = (ImageView)findViewById(R.id.rotate);
+        done = findViewById(R.id.done);
+        back = findViewById(R.id.back);
+        rotate = findViewById(R.id.rotate);
         cropImageView= findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(COM_ZALTATO_Utils.selectImage);
-        left = (ImageView)findViewById(R.id.left);
-        right = (ImageView)findViewById(R.id.right);
-        vertical = (ImageView)findViewById(R.id.vertical);
-        horizontal = (ImageView)findViewById(R.id.horizontal);
-        inside = (ImageView)findViewById(R.id.inside);
-        full = (ImageView)findViewById(R.id.full);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
+        vertical = findViewById(R.id.vertical);
+        horizontal = findViewById(R.id.horizontal);
+        inside = findViewById(R.id.inside);
+        full = findViewById(R.id.full);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, left, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, right, 188, 128);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_CropImage.this, vertical, 188, 128);

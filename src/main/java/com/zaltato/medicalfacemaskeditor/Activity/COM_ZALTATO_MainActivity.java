@@ -44,16 +44,16 @@ public class COM_ZALTATO_MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        start = (ImageView)findViewById(R.id.start);
-        logo = (ImageView)findViewById(R.id.logo);
-        text = (ImageView)findViewById(R.id.title);
-        shareapp = (ImageView)findViewById(R.id.shareapp);
-        rateapp = (ImageView)findViewById(R.id.rateapp);
-        policyapp = (ImageView)findViewById(R.id.policyapp);
-        layoutmore = (LinearLayout)findViewById(R.id.layout_more);
-        layout_btm = (LinearLayout)findViewById(R.id.layout_btm);
-        creation = (ImageView)findViewById(R.id.creation);
-        more = (ImageView)findViewById(R.id.more);
+        start = findViewById(R.id.start);
+        logo = findViewById(R.id.logo);
+        text = findViewById(R.id.title);
+        shareapp = findViewById(R.id.shareapp);
+        rateapp = findViewById(R.id.rateapp);
+        policyapp = findViewById(R.id.policyapp);
+        layoutmore = findViewById(R.id.layout_more);
+        layout_btm = findViewById(R.id.layout_btm);
+        creation = findViewById(R.id.creation);
+        more = findViewById(R.id.more);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_MainActivity.this, logo, 1080, 994);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_MainActivity.this, text, 807, 114);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_MainActivity.this, start, 361, 374);
@@ -95,7 +95,7 @@ public class COM_ZALTATO_MainActivity extends AppCompatActivity {
                 String text = "Hey I Have Download This Wonderful App."+
                         "\n\n"+"You can also Download it From Below link"+"\n\n"+ "https://play.google.com/store/apps/details?id="+appId;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("text/plain");;
+                shareIntent.setType("text/plain");
 
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
@@ -210,10 +210,10 @@ public class COM_ZALTATO_MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.com_zaltato_exit_layout);
         // Touches outside the dialog do not close it; No dismisses it and Yes ends the app.
         dialog.setCanceledOnTouchOutside(false);
-        LinearLayout layout_exit = (LinearLayout)dialog.findViewById(R.id.layout_exit);
-        ImageView yes = (ImageView)dialog.findViewById(R.id.img_yes);
-        ImageView no = (ImageView)dialog.findViewById(R.id.img_no);
-        ImageView share = (ImageView)dialog.findViewById(R.id.img_share);
+        LinearLayout layout_exit = dialog.findViewById(R.id.layout_exit);
+        ImageView yes = dialog.findViewById(R.id.img_yes);
+        ImageView no = dialog.findViewById(R.id.img_no);
+        ImageView share = dialog.findViewById(R.id.img_share);
 
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_MainActivity.this, yes, 309, 154);
         COM_ZALTATO_Utils.SetUILinear(COM_ZALTATO_MainActivity.this, no, 309, 154);
@@ -240,7 +240,7 @@ public class COM_ZALTATO_MainActivity extends AppCompatActivity {
                 String text = "Hey I Have Download This Wonderful App."+
                         "\n\n"+"You can also Download it From Below link"+"\n\n"+ "https://play.google.com/store/apps/details?id="+appId;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("text/plain");;
+                shareIntent.setType("text/plain");
 
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(shareIntent, "Share using"));

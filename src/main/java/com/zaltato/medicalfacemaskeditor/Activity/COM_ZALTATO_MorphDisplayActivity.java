@@ -77,13 +77,13 @@ public class COM_ZALTATO_MorphDisplayActivity extends AppCompatActivity {
     public void setmView(){
         context = COM_ZALTATO_MorphDisplayActivity.this;
         assetManager = context.getAssets();
-        done = (ImageView)findViewById(R.id.done);
-        back = (ImageView)findViewById(R.id.back);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        freamlayout = (FrameLayout)findViewById(R.id.freamlayout);
-        imageView = (ImageView)findViewById(R.id.imageview);
-        savelayout = (RelativeLayout)findViewById(R.id.savelayout);
-        alpha_seek = (SeekBar)findViewById(R.id.alpha_seek);
+        done = findViewById(R.id.done);
+        back = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.recyclerView);
+        freamlayout = findViewById(R.id.freamlayout);
+        imageView = findViewById(R.id.imageview);
+        savelayout = findViewById(R.id.savelayout);
+        alpha_seek = findViewById(R.id.alpha_seek);
         // Progress 0..9 maps to alpha 0.0..0.9; 5 matches the 0.5 a new sticker gets. The listener
         // is attached later, so these calls trigger no callback.
         alpha_seek.setMax(9);

@@ -22,7 +22,7 @@ public class COM_ZALTATO_Mycreation extends AppCompatActivity {
         setContentView(R.layout.com_zaltato_activity_mycreation);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        gridview = (GridView)findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
         gridview.setAdapter(new COM_ZALTATO_imageGridAdapter(this, R.layout.com_zaltato_grid_image, COM_ZALTATO_Utils.imageUrl_List,
                 getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels));
     }

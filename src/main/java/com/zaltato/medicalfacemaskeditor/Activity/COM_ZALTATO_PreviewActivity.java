@@ -22,8 +22,8 @@ public class COM_ZALTATO_PreviewActivity extends AppCompatActivity {
         setContentView(R.layout.com_zaltato_activity_preview);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        back = (ImageView)findViewById(R.id.back);
-        preview_image = (ImageView)findViewById(R.id.preview_image);
+        back = findViewById(R.id.back);
+        preview_image = findViewById(R.id.preview_image);
         preview_image.setImageURI(Uri.parse(getIntent().getStringExtra("imageUri")));
 
         back.setOnClickListener(new View.OnClickListener() {
