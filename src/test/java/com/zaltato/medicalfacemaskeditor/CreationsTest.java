@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 12-14: My Creation, its cells and the preview. */
+/** My Creation, its cells and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     COM_ZALTATO_MainActivity home;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-5 and 15: the home screen, its More panel and the exit dialog. */
+/** The home screen, its More panel and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.zaltato.medicalfacemaskeditor";

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs 9-11: the mask editor. The photo is a 300x200 grey crop and every sticker asset is 120x80,
+ * The mask editor. The photo is a 300x200 grey crop and every sticker asset is 120x80,
  * so a new sticker covers (90,60)-(210,140) of the frame, its delete handle on (90,60) and its
  * scale-and-rotate handle on (210,140).
  */
