@@ -242,8 +242,7 @@ public class COM_ZALTATO_MorphDisplayActivity extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                COM_ZALTATO_StickerView stickerTemp = (COM_ZALTATO_StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
 
